@@ -59,8 +59,8 @@ public class OpenWebSphereMQWebsite {
 		for(Object obj : properties){
 			Object[] objTab = (Object[])obj;
 			String type = (String)objTab[0];
-			String name = (String)objTab[1];
-			String value = (String)objTab[2];
+			String name = (String)objTab[2];
+			String value = (String)objTab[3];
 			if(type.equals(propType)){
 				return name+" "+value;
 			}

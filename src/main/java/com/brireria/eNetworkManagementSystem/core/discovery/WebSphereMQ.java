@@ -88,7 +88,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 	public static void main(String[] args) throws Exception {
 		ArrayList<Object> pluginProperties = new ArrayList<>();
 		
-		host = "<IP>";
+		host = args.length > 0 ? args[0] : "<IP>";
 		port = "1414";
 		channel = "SYSTEM.ADMIN.SVRCONN";
 		
@@ -237,6 +237,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 			setQueueManagerProperties(pluginProperties);
 			setQueueManagerStatusProperties(pluginProperties);
 			setQueueProperties(pluginProperties);
+			setQueueStatusProperties(pluginProperties);
 			setChannelProperties(pluginProperties);
 			setChannelStatusProperties(pluginProperties);
 			setListenerProperties(pluginProperties);
