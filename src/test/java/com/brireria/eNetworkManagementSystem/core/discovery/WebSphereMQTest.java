@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,14 +52,14 @@ public class WebSphereMQTest {
 
 	/** The plug-in as the host builds it, its settings pointing at localhost and the port. */
 	private static WebSphereMQ plugin(int port) {
-		return new WebSphereMQ(id -> {
-			Collection<ManagedObjectSpecificDataDTO> settings = new WebSphereMQ().getMoSpecificData();
-			for (ManagedObjectSpecificDataDTO setting : settings) {
-				if (setting.getCode().equals("host")) setting.setValue("localhost");
-				if (setting.getCode().equals("port")) setting.setValue(String.valueOf(port));
-			}
-			return settings;
-		}, null, null);
+		List<ManagedObjectSpecificDataDTO> settings = new ArrayList<>();
+		WebSphereMQ plugin = new WebSphereMQ(id -> settings, null, null);
+		settings.addAll(plugin.getMoSpecificData());
+		for (ManagedObjectSpecificDataDTO setting : settings) {
+			if (setting.getCode().equals("host")) setting.setValue("localhost");
+			if (setting.getCode().equals("port")) setting.setValue(String.valueOf(port));
+		}
+		return plugin;
 	}
 
 	private static ManagedObjectDTO managedObject() {
