@@ -72,15 +72,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 	static final String[] PORT = { "port", "Server port", "1414", "3", "TEXTBOX", "" };
 	static final String[] CHANNEL = { "channel", "Channel", "SYSTEM.ADMIN.SVRCONN", "4", "TEXTBOX", "" };
 	
-	/**
-	 * host, port and channel are shared by every instance. loadManagedObjectPropertiesData
-	 * overwrites them and every set* method reads them, so they must be assigned before any query.
-	 * A code missing from the DB keeps the value from the previous call.
-	 */
 	public static DeviceDTO device = null;
-	private static String host = "";
-	private static String port = "";
-	private static String channel = "";
 	
 	/**
 	 * Runs only the reachability check; the collected rows are neither returned nor printed.
@@ -88,9 +80,9 @@ private static final long serialVersionUID = -2489133012680926628L;
 	public static void main(String[] args) throws Exception {
 		ArrayList<Object> pluginProperties = new ArrayList<>();
 		
-		host = args.length > 0 ? args[0] : "<IP>";
-		port = "1414";
-		channel = "SYSTEM.ADMIN.SVRCONN";
+		String host = args.length > 0 ? args[0] : "<IP>";
+		String port = "1414";
+		String channel = "SYSTEM.ADMIN.SVRCONN";
 		
 		getConnection(host, port, channel, pluginProperties);
 	}
@@ -217,6 +209,9 @@ private static final long serialVersionUID = -2489133012680926628L;
 		logger.info("Load ManagedObject Properties Data");
 		
 		ArrayList<Object> pluginProperties = new ArrayList<>();
+		String host = "";
+		String port = "";
+		String channel = "";
 
 		// Get application specific parameters from DB
 		Collection<ManagedObjectSpecificDataDTO> applicationProperties = getCoreReference().getManagedApplicationSpecificParameters(managedObject.getId());
@@ -234,15 +229,15 @@ private static final long serialVersionUID = -2489133012680926628L;
 		// The per-object queries run only after the reachability check has succeeded.
 		Boolean connected = getConnection(host, port, channel, pluginProperties);
 		if (connected) {
-			setQueueManagerProperties(pluginProperties);
-			setQueueManagerStatusProperties(pluginProperties);
-			setQueueProperties(pluginProperties);
-			setQueueStatusProperties(pluginProperties);
-			setChannelProperties(pluginProperties);
-			setChannelStatusProperties(pluginProperties);
-			setListenerProperties(pluginProperties);
-			setListenerStatusProperties(pluginProperties);
-			setProcessProperties(pluginProperties);
+			setQueueManagerProperties(host, port, channel, pluginProperties);
+			setQueueManagerStatusProperties(host, port, channel, pluginProperties);
+			setQueueProperties(host, port, channel, pluginProperties);
+			setQueueStatusProperties(host, port, channel, pluginProperties);
+			setChannelProperties(host, port, channel, pluginProperties);
+			setChannelStatusProperties(host, port, channel, pluginProperties);
+			setListenerProperties(host, port, channel, pluginProperties);
+			setListenerStatusProperties(host, port, channel, pluginProperties);
+			setProcessProperties(host, port, channel, pluginProperties);
 		}
 		
 		return pluginProperties;
@@ -314,7 +309,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 		}
 	}
 	
-	private static void setQueueManagerProperties(Collection<Object> pluginProperties) {
+	private static void setQueueManagerProperties(String host, String port, String channel, Collection<Object> pluginProperties) {
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 			try {
@@ -351,7 +346,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 		}
 	}
 	                                           
-	private static void setQueueManagerStatusProperties(Collection<Object> pluginProperties) {
+	private static void setQueueManagerStatusProperties(String host, String port, String channel, Collection<Object> pluginProperties) {
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 			try {
@@ -375,7 +370,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 		}
 	}
 	
-	private static void setQueueProperties(Collection<Object> pluginProperties) {
+	private static void setQueueProperties(String host, String port, String channel, Collection<Object> pluginProperties) {
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 			try {
@@ -417,7 +412,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 	 * Same scheme as setQueueProperties, but it asks for queue status attributes and writes
 	 * "QueueStatus" rows.
 	 */
-	private static void setQueueStatusProperties(Collection<Object> pluginProperties) {
+	private static void setQueueStatusProperties(String host, String port, String channel, Collection<Object> pluginProperties) {
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 			try {
@@ -450,7 +445,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 		}
 	}
 
-	private static void setChannelProperties(Collection<Object> pluginProperties) {
+	private static void setChannelProperties(String host, String port, String channel, Collection<Object> pluginProperties) {
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 			try {
@@ -485,7 +480,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 		}
 	}
 
-	private static void setChannelStatusProperties(Collection<Object> pluginProperties) {
+	private static void setChannelStatusProperties(String host, String port, String channel, Collection<Object> pluginProperties) {
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 			try {
@@ -517,7 +512,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 		}
 	}
 
-	private static void setProcessProperties(Collection<Object> pluginProperties) {
+	private static void setProcessProperties(String host, String port, String channel, Collection<Object> pluginProperties) {
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 			try {
@@ -549,7 +544,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 		}
 	}
 
-	private static void setListenerProperties(Collection<Object> pluginProperties) {
+	private static void setListenerProperties(String host, String port, String channel, Collection<Object> pluginProperties) {
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 			try {
@@ -581,7 +576,7 @@ private static final long serialVersionUID = -2489133012680926628L;
 		}
 	}
 
-	private static void setListenerStatusProperties(Collection<Object> pluginProperties) {
+	private static void setListenerStatusProperties(String host, String port, String channel, Collection<Object> pluginProperties) {
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 			try {

@@ -29,10 +29,6 @@ public class WebSphereMQPingSensor implements SensorProbingModule, SelfDescribin
 	
 	private static final String sensorName = "WebSphereMQ Ping";
 	
-	private static String host = "";
-	private static String port = "";
-	private static String channel = "";
-	
 	public static String getName() { return sensorName; }
 
 	public Float probe(DeviceDTO device, Long parentMoId,
@@ -42,11 +38,9 @@ public class WebSphereMQPingSensor implements SensorProbingModule, SelfDescribin
 		long start = 0;
 		Float result = null;
 				
-		// Held in static fields because pingWebSphereMQ is static and reads them; every probe
-		// overwrites them.
-		host = (String) params.get("host");
-		port = (String) params.get("port");
-		channel = (String) params.get("channel");
+		String host = (String) params.get("host");
+		String port = (String) params.get("port");
+		String channel = (String) params.get("channel");
 		
 		start = System.currentTimeMillis();
 
@@ -54,7 +48,7 @@ public class WebSphereMQPingSensor implements SensorProbingModule, SelfDescribin
 			
 			// False means the queue manager sent no response messages; it is turned into an
 			// exception so both failure paths share the catch below.
-			boolean ping = pingWebSphereMQ();
+			boolean ping = pingWebSphereMQ(host, port, channel);
 			
 			if (!ping)
 				throw new Exception("WebSphereMQ does not respond.");
@@ -94,7 +88,7 @@ public class WebSphereMQPingSensor implements SensorProbingModule, SelfDescribin
 		return CredentialType.NO_CREDENTIAL;
 	}
 
-	private static boolean pingWebSphereMQ()
+	private static boolean pingWebSphereMQ(String host, String port, String channel)
 	{
 		boolean result = false;
 		

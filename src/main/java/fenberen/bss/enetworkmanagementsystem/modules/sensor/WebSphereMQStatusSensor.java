@@ -31,13 +31,6 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 	
 	private static final String sensorName = "WebSphereMQ Status";
 	
-	private static String host = "";
-	private static String port = "";
-	private static String channel = "";
-	
-	private static Integer type = 0;
-	private static String name = "";
-	
 	public static String getName() { return sensorName; }
 
 	public Float probe(DeviceDTO device, Long parentMoId,
@@ -55,14 +48,14 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 		long start = 0;
 		Float result = null;
 				
-		host = (String) params.get("host");
-		port = (String) params.get("port");
-		channel = (String) params.get("channel");
+		String host = (String) params.get("host");
+		String port = (String) params.get("port");
+		String channel = (String) params.get("channel");
 		// Parsed before the try, so a missing or non-numeric type throws NumberFormatException
 		// without being logged or wrapped.
-		type = Integer.parseInt((String) params.get("type"));
+		Integer type = Integer.parseInt((String) params.get("type"));
 		
-		name = (String) params.get("name");
+		String name = (String) params.get("name");
 		// An empty name skips the queue manager name comparison, but the channel and listener
 		// queries still send it.
 		if (name == null) name = "";
@@ -74,23 +67,23 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 		try {
 			if (type == STATUS_QUEUEMANAGER)
 			{
-				statusQueueManager();
+				statusQueueManager(host, port, channel, name);
 			}
 			else if (type == STATUS_CHANNEL)
 			{
-				statusChannel();
+				statusChannel(host, port, channel, name);
 			}
 			else if (type == STATUS_CHANNEL_INDOUBT)
 			{
-				statusChannelInDoubt();
+				statusChannelInDoubt(host, port, channel, name);
 			}
 			else if (type == STATUS_CHANNEL_MA)
 			{
-				statusChannelMessageAgent();
+				statusChannelMessageAgent(host, port, channel, name);
 			}
 			else if (type == STATUS_LISTENER)
 			{
-				statusListener();
+				statusListener(host, port, channel, name);
 			}
 			
 		} catch (Throwable t) {
@@ -176,7 +169,7 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 		return CredentialType.NO_CREDENTIAL;
 	}
 
-	private static void statusQueueManager() throws Exception
+	private static void statusQueueManager(String host, String port, String channel, String name) throws Exception
 	{		
 		// The queue manager passes only on this value; the channel checks use a different running
 		// value.
@@ -236,7 +229,7 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 		}
 	}
 
-	private static void statusChannel() throws Exception
+	private static void statusChannel(String host, String port, String channel, String name) throws Exception
 	{
 		int STATUS_RUNNING = 3;
 		
@@ -278,7 +271,7 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 		}
 	}
 
-	private static void statusChannelInDoubt() throws Exception
+	private static void statusChannelInDoubt(String host, String port, String channel, String name) throws Exception
 	{
 		int STATUS_INDOUBT = 1;
 		
@@ -321,7 +314,7 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 		}
 	}
 	
-	private static void statusChannelMessageAgent() throws Exception
+	private static void statusChannelMessageAgent(String host, String port, String channel, String name) throws Exception
 	{
 		int STATUS_RUNNING = 3;
 		
@@ -362,7 +355,7 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 		}
 	}
 	
-	private static void statusListener() throws Exception
+	private static void statusListener(String host, String port, String channel, String name) throws Exception
 	{
 		int STATUS_RUNNING = 2;
 		

@@ -17,10 +17,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,6 +93,27 @@ public class WebSphereMQTest {
 		return null;
 	}
 
+	/**
+	 * Runs job on its own thread until it waits for the held queue manager's answer, runs other
+	 * meanwhile, then lets held answer and returns the job's result.
+	 */
+	private static <T> T whileHeld(StandInQueueManager held, Callable<T> job, Callable<?> other) throws Exception {
+		FutureTask<T> task = new FutureTask<>(job);
+		Thread thread = new Thread(task);
+		thread.start();
+		while (thread.isAlive() && !Arrays.toString(thread.getStackTrace()).contains("PCFAgent")) {
+			Thread.sleep(10);
+		}
+		other.call();
+		held.start();
+		return task.get();
+	}
+
+	/** Listening on a free port, but answering only once started. */
+	private static StandInQueueManager held() throws Exception {
+		return new StandInQueueManager(0, Files.readAllLines(Paths.get("stubs/queue-manager.txt")));
+	}
+
 	@Test
 	public void loadsLikeTheHostAndDescribesItsSettings() {
 		WebSphereMQ plugin = plugin(running);
@@ -113,7 +137,7 @@ public class WebSphereMQTest {
 	}
 
 	@Test
-	public void discoveryCollectsEveryKindOfObjectOrTheConnectionError() {
+	public void discoveryCollectsEveryKindOfObjectOrTheConnectionError() throws Exception {
 		List<String> rows = new ArrayList<>();
 		TreeSet<String> kinds = new TreeSet<>();
 		for (Object row : plugin(running).loadManagedObjectPropertiesData(managedObject())) {
@@ -130,6 +154,11 @@ public class WebSphereMQTest {
 		Object[] error = plugin(nothingListening).loadManagedObjectPropertiesData(managedObject()).toArray();
 		assertEquals(1, error.length);
 		assertEquals("[pluginError, , Connection, Could not connect to the WebSphereMQ Server]", Arrays.toString((String[]) error[0]));
+
+		StandInQueueManager held = held();
+		Collection<Object> heldRows = whileHeld(held, () -> plugin(held.getPort()).loadManagedObjectPropertiesData(managedObject()),
+				() -> plugin(stopped).loadManagedObjectPropertiesData(managedObject()));
+		assertEquals("[General, , port, " + held.getPort() + "]", Arrays.toString((String[]) heldRows.toArray()[3]));
 	}
 
 	@Test
@@ -163,6 +192,9 @@ public class WebSphereMQTest {
 			assertEquals(failures[type], probeFailure(status, params(stopped, "type", String.valueOf(type), "name", names[type])));
 		}
 		assertEquals("Queue Manager name is incorrect: 'QM9'", probeFailure(status, params(running, "type", "0", "name", "QM9")));
+		StandInQueueManager held = held();
+		assertTrue(whileHeld(held, () -> status.probe(null, 1L, params(held.getPort(), "type", "0", "name", "QM1"), 5000, false, true),
+				() -> status.probe(null, 1L, params(running, "type", "1", "name", "TO.QM2"), 5000, false, true)) > 0);
 
 		assertEquals("channel", status.validateParam("channel", ""));
 		assertEquals("", status.validateParam("channel", "SYSTEM.ADMIN.SVRCONN"));
