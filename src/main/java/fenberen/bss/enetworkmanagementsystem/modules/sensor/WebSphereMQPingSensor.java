@@ -1,5 +1,6 @@
 package fenberen.bss.enetworkmanagementsystem.modules.sensor;
 
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFMessage;
 import com.ibm.mq.pcf.PCFMessageAgent;
 import com.brireria.eNetworkManagementSystem.core.dto.DeviceDTO;
@@ -99,7 +100,7 @@ public class WebSphereMQPingSensor implements SensorProbingModule, SelfDescribin
 
 			try {
 				// PCF ping queue manager command
-				PCFMessage request = new PCFMessage(40);
+				PCFMessage request = new PCFMessage(MQConstants.MQCMD_PING_Q_MGR);
 
 				PCFMessage[] responses = pcfAgent.send(request);
 

@@ -1,5 +1,6 @@
 package fenberen.bss.enetworkmanagementsystem.modules.sensor;
 
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFMessage;
 import com.ibm.mq.pcf.PCFMessageAgent;
 import com.ibm.mq.pcf.PCFParameter;
@@ -173,16 +174,16 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 	{		
 		// The queue manager passes only on this value; the channel checks use a different running
 		// value.
-		int STATUS_RUNNING = 2;
+		int STATUS_RUNNING = MQConstants.MQQMSTA_RUNNING;
 		
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 
 			try {
 				// Create the PCF command message request
-				PCFMessage request = new PCFMessage(161);
+				PCFMessage request = new PCFMessage(MQConstants.MQCMD_INQUIRE_Q_MGR_STATUS);
 
-				request.addParameter(1229, new int[] { 1149 });
+				request.addParameter(MQConstants.MQIACF_Q_MGR_STATUS_ATTRS, new int[] { MQConstants.MQIACF_Q_MGR_STATUS });
 
 				// execute command
 				PCFMessage[] responses = pcfAgent.send(request);
@@ -231,16 +232,16 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 
 	private static void statusChannel(String host, String port, String channel, String name) throws Exception
 	{
-		int STATUS_RUNNING = 3;
+		int STATUS_RUNNING = MQConstants.MQCHS_RUNNING;
 		
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 
 			try {
 				// Create the PCF command message request
-				PCFMessage request = new PCFMessage(42);
+				PCFMessage request = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL_STATUS);
 
-				request.addParameter(3501, name);
+				request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, name);
 
 				// execute command
 				PCFMessage[] responses = pcfAgent.send(request);
@@ -273,16 +274,16 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 
 	private static void statusChannelInDoubt(String host, String port, String channel, String name) throws Exception
 	{
-		int STATUS_INDOUBT = 1;
+		int STATUS_INDOUBT = MQConstants.MQCHIDS_INDOUBT;
 		
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 
 			try {
 				// Create the PCF command message request
-				PCFMessage request = new PCFMessage(42);
+				PCFMessage request = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL_STATUS);
 
-				request.addParameter(3501, name);
+				request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, name);
 				
 				// execute command
 				PCFMessage[] responses = pcfAgent.send(request);
@@ -316,16 +317,16 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 	
 	private static void statusChannelMessageAgent(String host, String port, String channel, String name) throws Exception
 	{
-		int STATUS_RUNNING = 3;
+		int STATUS_RUNNING = MQConstants.MQMCAS_RUNNING;
 		
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 
 			try {
 				// Create the PCF command message request
-				PCFMessage request = new PCFMessage(42);
+				PCFMessage request = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL_STATUS);
 
-				request.addParameter(3501, name);
+				request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, name);
 				
 				// execute command
 				PCFMessage[] responses = pcfAgent.send(request);
@@ -357,17 +358,17 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 	
 	private static void statusListener(String host, String port, String channel, String name) throws Exception
 	{
-		int STATUS_RUNNING = 2;
+		int STATUS_RUNNING = MQConstants.MQSVC_STATUS_RUNNING;
 		
 		try {
 			PCFMessageAgent pcfAgent = new PCFMessageAgent(host, Integer.parseInt(port), channel);
 
 			try {
 				// Create the PCF command message request
-				PCFMessage request = new PCFMessage(98);
+				PCFMessage request = new PCFMessage(MQConstants.MQCMD_INQUIRE_LISTENER_STATUS);
 
-				request.addParameter(3554, name);
-				request.addParameter(1223, new int[] { 1599 });
+				request.addParameter(MQConstants.MQCACH_LISTENER_NAME, name);
+				request.addParameter(MQConstants.MQIACF_LISTENER_STATUS_ATTRS, new int[] { MQConstants.MQIACH_LISTENER_STATUS });
 									
 				// execute command
 				PCFMessage[] responses = pcfAgent.send(request);
