@@ -16,15 +16,15 @@ public class OpenWebSphereMQWebsite {
 		this.moduleService = moduleService;
 	}
 	
-	public String openWebSphereMQWebsite(String url, String regExHandler, ManagedObjectDTO mo){
+	public String openWebSphereMQWebsite(String url, String placeholder, ManagedObjectDTO mo){
 		Collection<Object> properties = moduleService.loadManagedObjectPropertiesData(mo.getDeviceSubtype(), mo);
 		String value = getPropertyValue(properties, "General", "version");
 		if(value != null){
 			int index = value.indexOf('.');
-			String version1 = value.substring(1, index);
-			String version2 = value.substring(index + 1, value.indexOf('.', index + 1));
-			value = "wmqv"+version1+"//"+"v"+version1+"r"+version2;
-			url = url.replace(regExHandler, value);
+			String version = value.substring(1, index);
+			String release = value.substring(index + 1, value.indexOf('.', index + 1));
+			value = "wmqv"+version+"//"+"v"+version+"r"+release;
+			url = url.replace(placeholder, value);
 			logger.debug("Opening webpage: "+url);
 			return url;
 		}else{
