@@ -34,7 +34,7 @@ public class WebSphereMQPingSensor implements SensorProbingModule, SelfDescribin
 
 	public Float probe(DeviceDTO device, Long parentMoId,
 			Map<String, Object> params, Integer timeout, boolean discoveryLauncher, boolean acquireSingleSample)
-			throws com.brireria.eNetworkManagementSystem.core.exception.TimeoutException {
+			throws TimeoutException {
 
 		long start = 0;
 		Float result = null;
@@ -74,10 +74,8 @@ public class WebSphereMQPingSensor implements SensorProbingModule, SelfDescribin
 	}
 
 	public String validateParam(String paramName, Object paramValue) {
-		String result = "";
 		// Returns the name's hash code as text, so the result is never empty for any parameter.
-		result = String.valueOf(paramName.hashCode());
-		return result;
+		return String.valueOf(paramName.hashCode());
 	}
 
 	public Map<String, Object> getParams(Long managedObjectId,

@@ -36,7 +36,7 @@ public class WebSphereMQStatusSensor implements SensorProbingModule, SelfDescrib
 
 	public Float probe(DeviceDTO device, Long parentMoId,
 			Map<String, Object> params, Integer timeout, boolean discoveryLauncher, boolean acquireSingleSample)
-			throws com.brireria.eNetworkManagementSystem.core.exception.TimeoutException {
+			throws TimeoutException {
 
 		// Codes compared with the "type" parameter; their order matches the labels offered in
 		// getDefinition.
